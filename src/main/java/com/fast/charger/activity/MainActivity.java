@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
             noView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.a(MainActivity.this, "rate_no_thanks");
+                    MobclickAgent.onEvent(MainActivity.this, "rate_no_thanks");
                     Prefs.putInt("user_times", timesUsed + 1);
                     dialog.dismiss();
                     // Back was pressed to get here, so refusing also closes the activity.
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
                 @Override
                 public void onClick(View v) {
                     Prefs.putInt("user_times", 100);
-                    MobclickAgent.a(MainActivity.this, "rate_sure");
+                    MobclickAgent.onEvent(MainActivity.this, "rate_sure");
                     dialog.dismiss();
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
