@@ -7,8 +7,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 
 /**
  * The battery gauge: the level as an arc over a ring, with a title in the centre.
@@ -53,19 +51,27 @@ public class CircleProgressView extends View {
     }
 
     /**
-     * Fades the gauge in and out until stopChargingAnimation.
+     * Blinks the arc every half second until stopChargingAnimation.
      */
     public void startChargingAnimation() {
-        Animation blink = new AlphaAnimation(1f, 0.4f);
-        blink.setDuration(800);
-        blink.setRepeatMode(Animation.REVERSE);
-        blink.setRepeatCount(Animation.INFINITE);
-        startAnimation(blink);
+        removeCallbacks(blink);
+        post(blink);
     }
 
     public void stopChargingAnimation() {
-        clearAnimation();
+        removeCallbacks(blink);
+        arcPaint.setAlpha(255);
+        invalidate();
     }
+
+    private final Runnable blink = new Runnable() {
+        @Override
+        public void run() {
+            arcPaint.setAlpha(arcPaint.getAlpha() == 255 ? 96 : 255);
+            invalidate();
+            postDelayed(this, 500);
+        }
+    };
 
     @Override
     protected void onDraw(Canvas canvas) {
