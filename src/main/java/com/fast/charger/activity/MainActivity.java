@@ -427,10 +427,12 @@ public class MainActivity extends BaseActivity<MainBinding> {
 
     /**
      * Shared by the Stop button, unplugging and reaching 100%. Clearing superFastMode first lets
-     * later broadcasts show the normal charging text again.
+     * later broadcasts show the normal charging text again; the toggle goes back to "start".
      */
     private void stopOptimizing() {
         superFastMode = false;
+        optimizing = false;
+        clickCount = 1;
         binding.btnOptimize.setText(R.string.optimize);
         chargeThread.interrupt();
         chargeThread.stopThread();

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -18,7 +17,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Vibrator;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -92,6 +90,10 @@ public class MainActivityTest {
         shadowOf(activity.getMainLooper()).idle();
     }
 
+    private String string(int id) {
+        return app.getString(id);
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -116,9 +118,6 @@ public class MainActivityTest {
         return (Ringtone) field.get(activity);
     }
 
-    /**
-     * Builds the screen that the last tap started.
-     */
     private <T extends Activity> T opened(Class<T> screen) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -133,12 +132,12 @@ public class MainActivityTest {
     public void startShowsTheMainScreen() {
         idle(20);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertEquals(activity.getString(R.string.app_name), toolbar.getTitle());
+        assertEquals(string(R.string.app_name), toolbar.getTitle());
         assertEquals(3, toolbar.getMenu().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.circle_progress).getVisibility());
         assertNotNull(activity.findViewById(R.id.tv_charge_status));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_ad).getVisibility());
-        assertEquals(activity.getString(R.string.optimize), text(R.id.btn_optimize));
+        assertEquals(string(R.string.optimize), text(R.id.btn_optimize));
     }
 
     @Test
@@ -149,10 +148,10 @@ public class MainActivityTest {
         ArcProgressStackView.Model arc = ((ArcProgressStackView) activity.findViewById(R.id.arc_progress_stack)).getModels().get(0);
         assertEquals(42f, arc.getProgress(), 0f);
         assertEquals(activity.getColor(R.color.yellow), arc.getColor());
-        assertEquals(activity.getString(R.string.plugged_in_charging), text(R.id.tv_charge_status));
+        assertEquals(string(R.string.plugged_in_charging), text(R.id.tv_charge_status));
 
         battery(41, BATTERY_PLUGGED_WIRELESS, BATTERY_STATUS_DISCHARGING);
-        assertEquals(activity.getString(R.string.plugged_out_charging), text(R.id.tv_charge_status));
+        assertEquals(string(R.string.plugged_out_charging), text(R.id.tv_charge_status));
     }
 
     @Test
@@ -161,15 +160,15 @@ public class MainActivityTest {
         battery(50, BATTERY_PLUGGED_AC, BATTERY_STATUS_CHARGING);
 
         click(R.id.btn_optimize);
-        assertEquals(activity.getString(R.string.stop), text(R.id.btn_optimize));
-        assertEquals(activity.getString(R.string.thank_for_using), ShadowToast.getTextOfLatestToast());
-        assertEquals(activity.getString(R.string.super_fast_mode_on), text(R.id.tv_charge_status));
+        assertEquals(string(R.string.stop), text(R.id.btn_optimize));
+        assertEquals(string(R.string.thank_for_using), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.super_fast_mode_on), text(R.id.tv_charge_status));
         assertFalse(wifi.isWifiEnabled());
         assertFalse(bluetooth.isEnabled());
         assertEquals("com.example.user", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
 
         click(R.id.btn_optimize);
-        assertEquals(activity.getString(R.string.optimize), text(R.id.btn_optimize));
+        assertEquals(string(R.string.optimize), text(R.id.btn_optimize));
         assertTrue(wifi.isWifiEnabled());
         assertTrue(bluetooth.isEnabled());
     }
@@ -178,14 +177,14 @@ public class MainActivityTest {
     public void optimizeIsRefusedWhileDischargingOrFull() {
         battery(50, 0, BATTERY_STATUS_DISCHARGING);
         click(R.id.btn_optimize);
-        assertEquals(activity.getString(R.string.plug_in_charger_first), ShadowToast.getTextOfLatestToast());
-        assertEquals(activity.getString(R.string.optimize), text(R.id.btn_optimize));
+        assertEquals(string(R.string.plug_in_charger_first), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.optimize), text(R.id.btn_optimize));
         assertTrue(wifi.isWifiEnabled());
 
         battery(100, BATTERY_PLUGGED_AC, BATTERY_STATUS_FULL);
         click(R.id.btn_optimize);
-        assertEquals(activity.getString(R.string.battery_full), ShadowToast.getTextOfLatestToast());
-        assertEquals(activity.getString(R.string.optimize), text(R.id.btn_optimize));
+        assertEquals(string(R.string.battery_full), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.optimize), text(R.id.btn_optimize));
     }
 
     @Test
@@ -196,14 +195,14 @@ public class MainActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.battery_full), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(string(R.string.battery_full), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertArrayEquals(new long[]{0, 100, 200, 300, 400}, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
-        assertEquals(activity.getString(R.string.optimize), text(R.id.btn_optimize));
+        assertEquals(string(R.string.optimize), text(R.id.btn_optimize));
         assertTrue(wifi.isWifiEnabled());
         assertNotNull(ringtone());
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(90 * audio.getStreamMaxVolume(AudioManager.STREAM_RING) / 100, audio.getStreamVolume(AudioManager.STREAM_RING));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.findViewById(android.R.id.button1).performClick();
         idle(20);
         assertNull(ringtone());
     }
@@ -213,20 +212,24 @@ public class MainActivityTest {
         battery(60, BATTERY_PLUGGED_AC, BATTERY_STATUS_CHARGING);
         click(R.id.btn_optimize);
         battery(60, 0, BATTERY_STATUS_DISCHARGING);
-        assertEquals(activity.getString(R.string.optimize), text(R.id.btn_optimize));
+        assertEquals(string(R.string.optimize), text(R.id.btn_optimize));
         assertTrue(wifi.isWifiEnabled());
         assertTrue(bluetooth.isEnabled());
+
+        battery(60, BATTERY_PLUGGED_AC, BATTERY_STATUS_CHARGING);
+        click(R.id.btn_optimize);
+        assertEquals(string(R.string.stop), text(R.id.btn_optimize));
     }
 
     @Test
     public void adRowOffersTheWifiAppThatIsNotInstalled() {
-        assertEquals(activity.getString(R.string.wifi_detect), text(R.id.tv_ad_name));
+        assertEquals(string(R.string.wifi_detect), text(R.id.tv_ad_name));
         click(R.id.layout_ad);
         assertEquals("market://details?id=com.wifi.booster.wifi.manager.speedtest.wifianalyzer", startedData());
 
         install("com.wifi.booster.wifi.manager.speedtest.wifianalyzer", 0);
         controller.pause().resume();
-        assertEquals(activity.getString(R.string.wifi_analyzer), text(R.id.tv_ad_name));
+        assertEquals(string(R.string.wifi_analyzer), text(R.id.tv_ad_name));
         click(R.id.layout_ad);
         assertEquals("market://details?id=com.wifianalyzer.networktools.networkanalyzer", startedData());
     }
@@ -256,7 +259,7 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals(activity.getString(R.string.google_play_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.google_play_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals(100, Prefs.getInt("user_times", 0));
 
         String store = "market://details?id=" + app.getPackageName();
@@ -305,7 +308,7 @@ public class MainActivityTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(list.getAdapter().getItem(i).toString());
         assertTrue(names.containsAll(Arrays.asList("com.example.one", "com.example.two")));
         assertFalse(names.contains("com.example.system"));
-        assertEquals(scan.getString(R.string.apps_found, names.size()), ((TextView) scan.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(app.getString(R.string.apps_found, names.size()), ((TextView) scan.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
