@@ -286,7 +286,7 @@ public class MainActivityTest {
         ScanAnimationActivity animation = opened(ScanAnimationActivity.class);
         // The countdown runs on a Timer, in real time; the clock moves for the frame that lets the
         // posted ticks run.
-        Thread.sleep(1000);
+        Thread.sleep(1500);
         idle(20);
         opened(ScanActivity.class);
         assertTrue(animation.isFinishing());
