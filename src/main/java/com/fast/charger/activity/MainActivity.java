@@ -149,6 +149,8 @@ public class MainActivity extends BaseActivity<MainBinding> {
             // Cleared so a second onDestroy pass does not unregister twice.
             batteryReceiver = null;
         }
+        // The full-battery dialog, whose OK cancels the vibration, goes with this screen.
+        cancelVibration();
         super.onDestroy();
     }
 
@@ -470,6 +472,8 @@ public class MainActivity extends BaseActivity<MainBinding> {
         if (wifiWasEnabled) enableWifi();
         if (bluetoothWasEnabled) enableBluetooth();
         if (mobileDataWasEnabled) setMobileDataEnabled(true, this);
+        // Each optimize session records its own states.
+        wifiWasEnabled = mobileDataWasEnabled = bluetoothWasEnabled = false;
     }
 
     /**
@@ -662,16 +666,15 @@ public class MainActivity extends BaseActivity<MainBinding> {
     public void saveConnectionStates() {
         try {
             ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            // A null active network throws here; the catch then skips the remaining checks,
-            // leaving those flags as they were.
+            // The active network is null when none is connected.
             NetworkInfo wifiInfo = connManager.getActiveNetworkInfo();
-            if (wifiInfo.isConnected()) wifiWasEnabled = true;
+            if (wifiInfo != null && wifiInfo.isConnected() && wifiInfo.getType() == ConnectivityManager.TYPE_WIFI) wifiWasEnabled = true;
             // Wifi is turned off and given 1 s so the next active network, if any, is mobile data.
             // This blocks the calling thread for that second.
             disableWifi();
             Thread.sleep(1000);
             NetworkInfo mobileInfo = connManager.getActiveNetworkInfo();
-            if (mobileInfo.isConnectedOrConnecting()) mobileDataWasEnabled = true;
+            if (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) mobileDataWasEnabled = true;
             BluetoothAdapter bltAdapter = BluetoothAdapter.getDefaultAdapter();
             if (bltAdapter.isEnabled()) bluetoothWasEnabled = true;
         } catch (Exception ex) {
@@ -710,7 +713,6 @@ public class MainActivity extends BaseActivity<MainBinding> {
                 // Stops the poller, so the full-battery alarm and dialog fire once per optimize
                 // session.
                 stopOptimizing();
-                cancelVibration();
             }
         }
     }
@@ -720,12 +722,14 @@ public class MainActivity extends BaseActivity<MainBinding> {
     }
 
     public void showBatteryFullDialog() {
-        // Not cancelable, so OK is the only way to stop the ringtone started by playRingtone.
+        // Not cancelable, so OK is the only way to stop the ringtone started by playRingtone and
+        // the looping vibration.
         new AlertDialog.Builder(this)
                 .setMessage(R.string.battery_full)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         stopRingtone();
+                        cancelVibration();
                     }
                 })
                 .setCancelable(false)

@@ -28,6 +28,7 @@ public class ScanAnimationActivity extends BaseActivity<ScanAnimationBinding> {
     private ObjectAnimator scaleYAnimator;
     private ObjectAnimator alphaAnimator;
     private ObjectAnimator rotateAnimator;
+    private ValueAnimator progressAnimator;
     private AnimatorSet animatorSet;
     private Timer timer;
     /**
@@ -70,7 +71,8 @@ public class ScanAnimationActivity extends BaseActivity<ScanAnimationBinding> {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
+        // Started once; focus comes back each time the window is covered and shown again.
+        if (hasFocus && animatorSet == null) {
             // Started on focus rather than in initViews because the dot's bounds read in
             // startAnimations are 0 before layout.
             startAnimations();
@@ -103,6 +105,11 @@ public class ScanAnimationActivity extends BaseActivity<ScanAnimationBinding> {
     protected void onDestroy() {
         super.onDestroy();
         cancelTimer();
+        if (animatorSet != null) {
+            progressAnimator.cancel();
+            rotateAnimator.cancel();
+            animatorSet.cancel();
+        }
     }
 
     private void cancelTimer() {
@@ -139,7 +146,7 @@ public class ScanAnimationActivity extends BaseActivity<ScanAnimationBinding> {
         );
         final Path path = new Path();
         path.arcTo(rectF, 0, 359);
-        final ValueAnimator progressAnimator = ValueAnimator.ofFloat(0, 1);
+        progressAnimator = ValueAnimator.ofFloat(0, 1);
         progressAnimator.setDuration(3000);
         progressAnimator.setRepeatCount(ValueAnimator.INFINITE);
         progressAnimator.setInterpolator(new LinearInterpolator());

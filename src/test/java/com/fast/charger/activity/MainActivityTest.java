@@ -1,5 +1,6 @@
 package com.fast.charger.activity;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -14,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Vibrator;
@@ -39,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -61,6 +65,7 @@ public class MainActivityTest {
     private Application app;
     private WifiManager wifi;
     private BluetoothAdapter bluetooth;
+    private ConnectivityManager connectivity;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -73,6 +78,8 @@ public class MainActivityTest {
         wifi.setWifiEnabled(true);
         bluetooth = BluetoothAdapter.getDefaultAdapter();
         bluetooth.enable();
+        connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network(ConnectivityManager.TYPE_WIFI);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -83,6 +90,11 @@ public class MainActivityTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(EXTRA_LEVEL, level).putExtra(EXTRA_PLUGGED, plugged).putExtra(EXTRA_STATUS, status));
         idle(600);
+    }
+
+    private void network(int type) {
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private void idle(long millis) {
@@ -158,7 +170,22 @@ public class MainActivityTest {
     public void optimizeTurnsConnectionsOffAndBack() {
         install("com.example.user", 0);
         battery(50, BATTERY_PLUGGED_AC, BATTERY_STATUS_CHARGING);
+        // Mobile data alone is on: Wifi stays off.
+        wifi.setWifiEnabled(false);
+        network(ConnectivityManager.TYPE_MOBILE);
+        click(R.id.btn_optimize);
+        click(R.id.btn_optimize);
+        assertFalse(wifi.isWifiEnabled());
 
+        // Wifi alone is on: once it is off, no network is left.
+        wifi.setWifiEnabled(true);
+        network(ConnectivityManager.TYPE_WIFI);
+        Thread drop = new Thread(() -> {
+            while (wifi.isWifiEnabled()) Thread.yield();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        });
+        drop.setDaemon(true);
+        drop.start();
         click(R.id.btn_optimize);
         assertEquals(string(R.string.stop), text(R.id.btn_optimize));
         assertEquals(string(R.string.thank_for_using), ShadowToast.getTextOfLatestToast());
@@ -196,7 +223,9 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(string(R.string.battery_full), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertArrayEquals(new long[]{0, 100, 200, 300, 400}, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertArrayEquals(new long[]{0, 100, 200, 300, 400}, shadowOf(vibrator).getPattern());
+        assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(string(R.string.optimize), text(R.id.btn_optimize));
         assertTrue(wifi.isWifiEnabled());
         assertNotNull(ringtone());
@@ -205,6 +234,7 @@ public class MainActivityTest {
         dialog.findViewById(android.R.id.button1).performClick();
         idle(20);
         assertNull(ringtone());
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test
@@ -283,13 +313,23 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsTheScanAnimationThenTheScanScreenOnce() throws Exception {
-        ScanAnimationActivity animation = opened(ScanAnimationActivity.class);
+        int animators = ValueAnimator.getCurrentAnimationsCount();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScanAnimationActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<ScanAnimationActivity> controller = Robolectric.buildActivity(ScanAnimationActivity.class, launch).setup();
+        ScanAnimationActivity animation = controller.get();
         // The countdown runs on a Timer, in real time; the clock moves for the frame that lets the
         // posted ticks run.
         Thread.sleep(1500);
         idle(20);
+        // The window takes focus after its first frame; that starts the animators.
+        controller.windowFocusChanged(true);
+        idle(20);
+        assertTrue(ValueAnimator.getCurrentAnimationsCount() > animators);
         opened(ScanActivity.class);
         assertTrue(animation.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(animators, ValueAnimator.getCurrentAnimationsCount());
         Thread.sleep(900);
         idle(20);
         assertNull(shadowOf(app).getNextStartedActivity());
